@@ -1,0 +1,6 @@
+package com.solnevik.slots;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
