@@ -356,14 +356,14 @@ public class Slots extends Cocos2dxActivity {
 		i.putExtra("notification_id", tag);
         i.putExtra("title", title);
         i.putExtra("message", message);
-        PendingIntent sender = PendingIntent.getBroadcast(m_instance, 0, i, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(m_instance, tag, i, PendingIntent.FLAG_UPDATE_CURRENT);
         /*
          * getActivity()延迟意图 一旦执行后,就会立刻执行一个Intent的意图为启动一个activity，会把该activity显示到前端
          * getBroadcast()延迟意图,一旦执行,就会立刻执行一个Intent的意图为发送一个广播,也就是会被广播接受者接受
          * getService()固定用法,实现一个Service的延迟意图 PendingIntent.getService(this, 0, intent, \
          * PendingIntent.FLAG_UPDATE_CURRENT); 最后
          * intent：意图对象，执行该意图对象时所需要做的事情 requestCode：requestCode这个请求码主要应用\
-         * 在获取pendingIntent对象的时候，就是用getActivity()等方法时requestCode只用传 0,
+         * 在获取pendingIntent对象的时候，这里每个通知用自己的 tag 作 requestCode,
          * 同时requestCode会在后续取消对应操作的时候再次用到 flags：根据实际情况选择用哪个
          * PendingIntent.FLAG_CANCEL_CURRENT；\
          * 使前一个pendingIntent不可用，重新生成pendingIntent.FLAG_CANCEL_CURRENT(常用)
@@ -460,7 +460,7 @@ public class Slots extends Cocos2dxActivity {
 					return isAccess;
 				}
 			});
-			
+			m_webView.loadUrl(url);
 		}});
 
 	}
@@ -682,7 +682,7 @@ public class Slots extends Cocos2dxActivity {
 		Session.getActiveSession().onActivityResult(this, requestCode,
 				resultCode, data);
 
-        if( resultCode == RESULT_CANCELED ) {
+        if( resultCode == RESULT_CANCELED && requestCode == ID_PURCHASE ) {
         	IAPAndroidController.onItemCanceled("");
         	mHelper.flagEndAsync();
         }        
