@@ -11,6 +11,8 @@ import android.util.Log;
 
 import com.facebook.model.GraphUser;
 
+import java.util.TreeSet;
+
 public class Request {
 	public interface Callback {
 		void onCompleted(Response response);
@@ -48,7 +50,7 @@ public class Request {
 
 	void run() {
 		StringBuilder fields = new StringBuilder();
-		for (String key : mParameters.keySet()) {
+		for (String key : new TreeSet<>(mParameters.keySet())) {
 			fields.append(' ').append(key).append('=').append(mParameters.get(key));
 		}
 		Log.i("Request", mHttpMethod + " " + mGraphPath + fields);
