@@ -16,6 +16,7 @@ import com.seldevan.helpers.JsbindingUtils;
 import com.torvetec.helpers.TorvetecHelper;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONObject;
@@ -66,13 +67,14 @@ public class SlotsTest {
 		Slots.showExpLeaderboards();
 		Slots.showAchievements();
 
+		List<String> guider = logged("Guider");
 		assertEquals(Arrays.asList("JniHelper.onGameCenterSignInSucceeded(7)",
 				"JniHelper.onGameCenterSignInSucceeded(0)", "JniHelper.onGameCenterSignInFailed()"),
 				logged("cocos2djs"));
 		assertEquals(Arrays.asList("signIn", "submitScore YOUR_EXP_LEADERBOARD_ID 5",
 				"submitScore YOUR_EXP_LEADERBOARD_ID 6", "unlockAchievement first_win", "showLeaderboards",
 				"showLeaderboards", "showLeaderboards", "showAchievements"),
-				logged("Guider").subList(logged("Guider").indexOf("signIn"), logged("Guider").size()));
+				guider.subList(guider.indexOf("signIn"), guider.size()));
 	}
 
 	@Test
