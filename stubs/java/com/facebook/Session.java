@@ -3,7 +3,8 @@
  * service is reachable). Sign-in answers later through the main looper: it refuses, ending
  * CLOSED_LOGIN_FAILED with a FacebookOperationCanceledException, unless a test's own call to
  * setAccount put an account on the device; then the session opens with that account. New publish
- * permissions are granted. Each call is logged under tag Session.
+ * permissions are granted when the permission screen returns RESULT_OK to onActivityResult under
+ * the request's code, and not otherwise. Each call is logged under tag Session.
  */
 package com.facebook;
 
@@ -25,6 +26,7 @@ public class Session {
 
 	public static final class NewPermissionsRequest {
 		final List<String> mPermissions;
+		int mRequestCode;
 		StatusCallback mCallback;
 
 		public NewPermissionsRequest(Activity activity, List<String> permissions) {
@@ -32,6 +34,7 @@ public class Session {
 		}
 
 		public NewPermissionsRequest setRequestCode(int requestCode) {
+			mRequestCode = requestCode;
 			return this;
 		}
 
@@ -51,6 +54,7 @@ public class Session {
 	private SessionState mState = SessionState.CREATED;
 	private final List<String> mPermissions = new ArrayList<>();
 	private StatusCallback mCallback;
+	private NewPermissionsRequest mPermissionsRequest;
 	GraphUser mUser;
 
 	/** For a test's own call only: puts an account on the device (a null id takes it away). */
@@ -111,11 +115,7 @@ public class Session {
 
 	public void requestNewPublishPermissions(NewPermissionsRequest request) {
 		log("requestNewPublishPermissions " + request.mPermissions);
-		mPermissions.addAll(request.mPermissions);
-		mState = SessionState.OPENED_TOKEN_UPDATED;
-		if (request.mCallback != null) {
-			request.mCallback.call(this, mState, null);
-		}
+		mPermissionsRequest = request;
 	}
 
 	public void closeAndClearTokenInformation() {
@@ -127,7 +127,19 @@ public class Session {
 
 	public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 		log("onActivityResult " + requestCode + " " + resultCode);
-		return false;
+		NewPermissionsRequest request = mPermissionsRequest;
+		if (request == null || requestCode != request.mRequestCode) {
+			return false;
+		}
+		mPermissionsRequest = null;
+		if (resultCode == Activity.RESULT_OK) {
+			mPermissions.addAll(request.mPermissions);
+			mState = SessionState.OPENED_TOKEN_UPDATED;
+		}
+		if (request.mCallback != null) {
+			request.mCallback.call(this, mState, null);
+		}
+		return true;
 	}
 
 	private void setState(SessionState state, Exception exception) {

@@ -737,7 +737,7 @@ public class Slots extends Cocos2dxActivity {
 	
 	public static void updateCoinsLeaderboard( int score ) {
 		Log.d("gamecenter", "updateCoinsLeaderboard score=" + score);
-		Guider.Instance().submitScore(((Slots) mContext).getString(R.string.leaderboard_exp_leaderboard), score);
+		Guider.Instance().submitScore(((Slots) mContext).getString(R.string.leaderboard_coins_leaderboard), score);
 	}
 	
 	// update exp leaderboards scores
@@ -943,8 +943,8 @@ public class Slots extends Cocos2dxActivity {
 					Log.d("facebook", "has facebooksession, direct post");
 					Slots.getJavaActivity().runOnUiThread(new Runnable() {
 						public void run() {
-							handleAnnounce();
-							PostToFacebook(session);
+							if (handleAnnounce())
+								PostToFacebook(session);
 						}
 					});
 				} else {

@@ -86,6 +86,11 @@ public class FacebookTest {
 		idle();
 		share();
 		assertTrue(logged("Session").contains("requestNewPublishPermissions [publish_actions]"));
+		assertFalse(logged("Request").contains(FEED));
+		controller.pause();
+		controller.get().onActivityResult(100, Activity.RESULT_OK, null);
+		controller.resume();
+		idle();
 		assertTrue(logged("Request").contains(FEED));
 		assertTrue(logged("facebook").contains("share succeed"));
 	}

@@ -71,7 +71,7 @@ public class SlotsTest {
 		assertEquals(Arrays.asList("JniHelper.onGameCenterSignInSucceeded(7)",
 				"JniHelper.onGameCenterSignInSucceeded(0)", "JniHelper.onGameCenterSignInFailed()"),
 				logged("cocos2djs"));
-		assertEquals(Arrays.asList("signIn", "submitScore YOUR_EXP_LEADERBOARD_ID 5",
+		assertEquals(Arrays.asList("signIn", "submitScore YOUR_COINS_LEADERBOARD_ID 5",
 				"submitScore YOUR_EXP_LEADERBOARD_ID 6", "unlockAchievement first_win", "showLeaderboards",
 				"showLeaderboards", "showLeaderboards", "showAchievements"),
 				guider.subList(guider.indexOf("signIn"), guider.size()));
