@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J5 Facebook login, logout and share. */
+/** Facebook login, logout and share. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 	private static final String LOGIN_SUCCEED = "JsbindingUtils.callJSBFunctionTwoArgs(FB.onLoginSucceed, Ann, "

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 Google Play purchase, J3 Guider purchase. */
+/** Google Play and Guider purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 	@After

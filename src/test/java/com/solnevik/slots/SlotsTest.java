@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 start, J4 ads, J10 game services, J11 device info, J12 analytics. */
+/** Start, ads, game services, device info and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotsTest {
 	@Test

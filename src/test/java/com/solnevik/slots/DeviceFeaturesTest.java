@@ -29,9 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** J6 local notifications, J7 rate, J8 web view, J9 mail. */
+/** Local notifications, rate, web view and mail. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceFeaturesTest {
 	private Slots slots;
 
 	@Before
