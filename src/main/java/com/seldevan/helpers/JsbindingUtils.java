@@ -5,9 +5,9 @@ package com.seldevan.helpers;
  * arguments.
  */
 public class JsbindingUtils {
-    public static native void callJSBFunctionFourArgs(String s, String s1, String s2, String s3, String s4);
-    public static native void callJSBFunctionNoArgs(String s);
-    public static native void callJSBFunctionOneArgs(String s, String s1);
-    public static native void callJSBFunctionThreeArgs(String s, String s1, String s2, String s3);
-    public static native void callJSBFunctionTwoArgs(String s, String s1, String s2);
+    public static native void callJSBFunctionFourArgs(String functionName, String arg1, String arg2, String arg3, String arg4);
+    public static native void callJSBFunctionNoArgs(String functionName);
+    public static native void callJSBFunctionOneArgs(String functionName, String arg1);
+    public static native void callJSBFunctionThreeArgs(String functionName, String arg1, String arg2, String arg3);
+    public static native void callJSBFunctionTwoArgs(String functionName, String arg1, String arg2);
 }

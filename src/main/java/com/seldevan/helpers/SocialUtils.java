@@ -15,8 +15,8 @@ public class SocialUtils {
 		boolean installed;
 		try {
 			// No null check here, unlike the methods below, so a missing activity throws.
-			Slots js = Slots.getJavaActivity();
-			js.getPackageManager().getApplicationInfo(
+			Slots activity = Slots.getJavaActivity();
+			activity.getPackageManager().getApplicationInfo(
 					"com.facebook.katana", 0);
 			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -28,16 +28,16 @@ public class SocialUtils {
 	 * Each Facebook action silently does nothing when no activity is available.
 	 */
 	public static void FacebookLogin() {
-		Slots js = Slots.getJavaActivity();
-		if (js != null) {
+		Slots activity = Slots.getJavaActivity();
+		if (activity != null) {
             Log.d("facebook", "java Facebook Login");
-            js.FacebookLogin();
+            activity.FacebookLogin();
         }
 	}
 	public static void FacebookLogout() {
-		Slots js = Slots.getJavaActivity();
-		if (js != null) {
-            js.FacebookLogout();
+		Slots activity = Slots.getJavaActivity();
+		if (activity != null) {
+            activity.FacebookLogout();
             Log.d("facebook", "java Facebook Logout");
         }
 	}
@@ -45,10 +45,10 @@ public class SocialUtils {
 			String share_link, String share_caption,
 			String share_description,
 			String pic_url) {
-		Slots js = Slots.getJavaActivity();
-		if (js != null) {
+		Slots activity = Slots.getJavaActivity();
+		if (activity != null) {
             Log.d("facebook", "java Facebook publish story");
-            js.FacebookPost(app_name, share_link, share_caption, share_description, pic_url);
+            activity.FacebookPost(app_name, share_link, share_caption, share_description, pic_url);
         }
 	}
 	/**

@@ -6,8 +6,8 @@ public class IAPAndroidController {
 	 * below.
 	 */
 	public static void buyMarketItem(final String productId){
-		Slots js = Slots.getJavaActivity();
-		js.buyMarketItem(productId);
+		Slots activity = Slots.getJavaActivity();
+		activity.buyMarketItem(productId);
 	}
 	
 	public static native void onItemPurchased(String productId);

@@ -6,7 +6,7 @@ package com.solnevik.slots;
 class JniHelper {
     public static native void onShowRewardVideoCompleted();
     public static native void onGameCenterFinished();
-    public static native void onGameCenterSignInSucceeded(int playerId);
+    public static native void onGameCenterSignInSucceeded(int target);
     public static native void onGameCenterSignInFailed();
     public static native void onSendMailFinished();
 }
