@@ -18,9 +18,7 @@ public class Loader {
 
 		Log.d("loadLib", "now loaded is " + m_isLoaded);
 		
-		if (m_isLoaded) {
-
-		} else {
+		if (!m_isLoaded) {
 			justLoad = true;
 			// Set before loading, so a failing load is never retried.
 			m_isLoaded = true;

@@ -115,9 +115,8 @@ public class Slots extends Cocos2dxActivity {
     }
     
     public static String getAndroidId(){
-	    String ANDROID_ID = Settings.Secure.getString(getJavaActivity().getContentResolver(),
+	    return Settings.Secure.getString(getJavaActivity().getContentResolver(),
 	            Settings.Secure.ANDROID_ID);
-	    return ANDROID_ID;
     }
     
     public void createIabHelper() {
@@ -234,14 +233,14 @@ public class Slots extends Cocos2dxActivity {
 	public void buyMarketItem( String productID )
 	{
     	String rands = getRandomString(16);
-	    String sentProduct = Base64.encode(rands.getBytes());
+	    String payload = Base64.encode(rands.getBytes());
 	    
-	    Log.d("purchase Slots ", productID + ", rand " + sentProduct);
+	    Log.d("purchase Slots ", productID + ", rand " + payload);
 	    
 		SharedPreferences.Editor sp = getPreferences(MODE_PRIVATE).edit();
-		sp.putBoolean(sentProduct, false);
+		sp.putBoolean(payload, false);
 	    
-	    mHelper.launchPurchaseFlow(this, productID, ID_PURCHASE, mPurchaseFinishedListener, sentProduct);
+	    mHelper.launchPurchaseFlow(this, productID, ID_PURCHASE, mPurchaseFinishedListener, payload);
 	}
 
     /** Logs the developer payload of a purchase; every payload is accepted. */
@@ -309,8 +308,7 @@ public class Slots extends Cocos2dxActivity {
 	}
 	
 	public static boolean chartBoostHasCachedRewardVideo() {
-        boolean hasCachedVideo = false;
-		return hasCachedVideo;
+		return false;
 	}
 	
 	public static void chartBoostShowRewardVideo() {
@@ -421,14 +419,14 @@ public class Slots extends Cocos2dxActivity {
 			m_webView.getSettings().setLoadWithOverviewMode(true);
 			m_webView.requestFocus();
 			m_webLayout.addView(m_webView);
-			LinearLayout.LayoutParams _LayoutParams = (LinearLayout.LayoutParams) m_webView.getLayoutParams();
-			_LayoutParams.leftMargin = x;
-			_LayoutParams.topMargin = y;
-			_LayoutParams.width = width;
-			_LayoutParams.height = height;
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) m_webView.getLayoutParams();
+			layoutParams.leftMargin = x;
+			layoutParams.topMargin = y;
+			layoutParams.width = width;
+			layoutParams.height = height;
 			m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			m_webView.getSettings().setAppCacheEnabled(false);
-			m_webView.setLayoutParams(_LayoutParams);
+			m_webView.setLayoutParams(layoutParams);
 		}});
 	}
 	
