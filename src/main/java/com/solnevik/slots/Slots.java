@@ -233,17 +233,17 @@ public class Slots extends Cocos2dxActivity {
 	public void buyMarketItem( String productID )
 	{
     	String rands = getRandomString(16);
-	    String payload = Base64.encode(rands.getBytes());
+	    String sentProduct = Base64.encode(rands.getBytes());
 	    
-	    Log.d("purchase Slots ", productID + ", rand " + payload);
+	    Log.d("purchase Slots ", productID + ", rand " + sentProduct);
 	    
 		SharedPreferences.Editor sp = getPreferences(MODE_PRIVATE).edit();
-		sp.putBoolean(payload, false);
+		sp.putBoolean(sentProduct, false);
 	    
-	    mHelper.launchPurchaseFlow(this, productID, ID_PURCHASE, mPurchaseFinishedListener, payload);
+	    mHelper.launchPurchaseFlow(this, productID, ID_PURCHASE, mPurchaseFinishedListener, sentProduct);
 	}
 
-    /** Logs the developer payload of a purchase; every payload is accepted. */
+    /** Logs the developer sentProduct of a purchase; every sentProduct is accepted. */
     boolean verifyDeveloperPayload(Purchase p) {
         String payload = p.getDeveloperPayload();
         Log.d("purchase Slots", "payload is" + payload);
