@@ -243,7 +243,7 @@ public class Slots extends Cocos2dxActivity {
 	    mHelper.launchPurchaseFlow(this, productID, ID_PURCHASE, mPurchaseFinishedListener, sentProduct);
 	}
 
-    /** Logs the developer sentProduct of a purchase; every sentProduct is accepted. */
+    /** Logs the developer payload of a purchase; every payload is accepted. */
     boolean verifyDeveloperPayload(Purchase p) {
         String payload = p.getDeveloperPayload();
         Log.d("purchase Slots", "payload is" + payload);
